@@ -194,7 +194,7 @@ public class TopicDetailView implements View.OnClickListener {
 
         // Check Articles have any resources
         boolean isArticles = validListArticles(contentDetail.getResultsArticles());
-        boolean isPodcasts = false;
+        boolean isPodcasts = validListPodcasts(topics);
         boolean isQuiz = validListQuiz(contentDetail.getResultsQuiz());
 
         // The quiz divider only appears when there is an article list above it to separate from.
@@ -213,12 +213,11 @@ public class TopicDetailView implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        // The tag holds the list stored by validListArticles. headerTitle is used for both titles
-        // here, and titleChild is passed only to the podcasts fragment.
+        // The tag holds the list stored by validListArticles.
         if (v.getId() == R.id.list_related_content_articles) {
             List<ContentInfo> results = (List<ContentInfo>) v.getTag();
             String titleChild = this.activity.getResources().getString(R.string.ra_content_type_articles);
-            RAArticleFragment relatedFragment = new RAArticleFragment(new ArticleCollection(results), this.headerTitle, this.headerTitle);
+            RAArticleFragment relatedFragment = new RAArticleFragment(new ArticleCollection(results), this.headerTitle, titleChild);
 
             // The switch happens only when the host is an RATopicDetailFragment; under any other
             // host a tap does nothing.
@@ -236,7 +235,7 @@ public class TopicDetailView implements View.OnClickListener {
         } else if (v.getId() == R.id.list_related_content_quiz) {
             List<QuestionInfo> results = (List<QuestionInfo>) v.getTag();
             String titleChild = this.activity.getResources().getString(R.string.ra_content_type_quiz);
-            RAQuizFragment relatedFragment = new RAQuizFragment(new ContentCollection(results), this.headerTitle, this.headerTitle);
+            RAQuizFragment relatedFragment = new RAQuizFragment(new ContentCollection(results), this.headerTitle, titleChild);
 
             if (this.fr instanceof RATopicDetailFragment) {
                 ((RATopicDetailFragment) this.fr).switchFragment(relatedFragment, RAArticleFragment.TAG);

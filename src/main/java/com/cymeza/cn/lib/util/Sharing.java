@@ -80,16 +80,13 @@ public class Sharing {
 			String packageName = ri.activityInfo.packageName;
 			packageList.add(packageName);
 			if (packageName.contains("android.email")) {
-				// shortContent is reassigned while looping, and the weibo and com.bbm branches do
-				// not reset it. They send whatever value the last email, twitter, facebook, mms,
-				// android.gm or tencent match left, so their text depends on the order of resInfo.
-				shortContent = "";
+				String appText = "";
 				List<XMLShare.email> emailList = shareInfo.getEmail();
 				if( emailList!=null && emailList.size()>0 ) {
 					XMLShare.email temp = emailList.get(0);
-					shortContent = temp.getDesc();
+					appText = temp.getDesc();
 				}
-				emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(shortContent + "<p>" + newContent));
+				emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(appText + "<p>" + newContent));
 				// The email app becomes the target of the main chooser intent. All other listed
 				// apps are offered as extra initial intents.
 				emailIntent.setPackage(packageName);
@@ -110,53 +107,53 @@ public class Sharing {
 				intent.setType("text/plain");
 
 				if (packageName.contains("twitter")) {
-					shortContent = "";
+					String appText = "";
 					List<XMLShare.twitter> twitterList = shareInfo.getTwitter();
 					if( twitterList!=null && twitterList.size()>0 ) {
 						XMLShare.twitter temp = twitterList.get(0);
-						shortContent = temp.getDesc();
+						appText = temp.getDesc();
 					}
-					intent.putExtra(Intent.EXTRA_TEXT, shortContent);
+					intent.putExtra(Intent.EXTRA_TEXT, appText);
 				}
 				else if (packageName.contains("facebook")) {
-					shortContent = "";
+					String appText = "";
 					List<XMLShare.facebook> facebookList = shareInfo.getFacebook();
 					if( facebookList!=null && facebookList.size()>0 ) {
 						XMLShare.facebook temp = facebookList.get(0);
-						shortContent = temp.getDesc();
+						appText = temp.getDesc();
 					}
-					intent.putExtra(Intent.EXTRA_TEXT, shortContent);
+					intent.putExtra(Intent.EXTRA_TEXT, appText);
 					intent.setType("image/*");
 				}
 				else if (packageName.contains("mms")) {
-					shortContent = "";
+					String appText = "";
 					List<XMLShare.sms> smsList = shareInfo.getSms();
 					if( smsList!=null && smsList.size()>0 ) {
 						XMLShare.sms temp = smsList.get(0);
-						shortContent = temp.getDesc();
+						appText = temp.getDesc();
 					}
-					intent.putExtra(Intent.EXTRA_TEXT, shortContent);
+					intent.putExtra(Intent.EXTRA_TEXT, appText);
 					intent.setType("image/*");
 				}
 				else if (packageName.contains("android.gm")) {
-					shortContent = "";
+					String appText = "";
 					List<XMLShare.email> emailList = shareInfo.getEmail();
 					if( emailList!=null && emailList.size()>0 ) {
 						XMLShare.email temp = emailList.get(0);
-						shortContent = temp.getDesc();
+						appText = temp.getDesc();
 					}
-					intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(shortContent + "<p>" + newContent));
+					intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(appText + "<p>" + newContent));
 					intent.putExtra(Intent.EXTRA_SUBJECT, mSubject);
 					intent.setType("text/html");
 				}
 				else if (packageName.contains("tencent")) {
-					shortContent = "";
+					String appText = "";
 					List<XMLShare.wechat> wechatList = shareInfo.getWechat();
 					if( wechatList!=null && wechatList.size()>0 ) {
 						XMLShare.wechat temp = wechatList.get(0);
-						shortContent = temp.getDesc();
+						appText = temp.getDesc();
 					}
-					intent.putExtra(Intent.EXTRA_TEXT, shortContent);
+					intent.putExtra(Intent.EXTRA_TEXT, appText);
 					intent.setType("image/*");
 				}
 				else if (packageName.contains("weibo")) {

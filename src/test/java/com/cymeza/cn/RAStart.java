@@ -1,0 +1,98 @@
+package com.cymeza.cn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cymeza.cn.lib.TopicType;
+import com.cymeza.cn.lib.model.TopicMenuInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The start (not a test of the suite: run by ./start with -Dtest=RAStart): runs the real
+ * RAMainActivity against the content stand-in of stubs/serve.sh as a person would. It refreshes
+ * Today from the server, opens the first topic, lets the menu slide open, saves a screenshot of the
+ * window to target/start.png and prints what the menu and the content show.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RAStart {
+
+	@Test
+	public void start() throws Exception {
+		RAMainActivity activity = Robolectric.buildActivity(RAMainActivity.class).setup().get();
+		ListView menu = (ListView) activity.findViewById(android.R.id.list);
+		run(1500);
+
+		clickMenu(menu, TopicType.TODAY);
+		activity.findViewById(R.id.ra_header_refresh).performClick();
+		run(8000);
+		System.out.println("Today:" + texts(activity.findViewById(R.id.content_frame)));
+
+		clickMenu(menu, TopicType.LEARNING_ENGLISH);
+		activity.toggle();
+		run(1500);
+
+		View window = activity.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(shot));
+		File file = new File("target/start.png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Menu:" + texts(menu));
+		System.out.println("Content:" + texts(activity.findViewById(R.id.content_frame)));
+		System.out.println("Screenshot: " + file.getAbsolutePath());
+	}
+
+	private static void clickMenu(ListView menu, TopicType type) throws InterruptedException {
+		ListAdapter adapter = menu.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			Object item = adapter.getItem(i);
+			if (item instanceof TopicMenuInfo && ((TopicMenuInfo) item).getTopicType() == type) {
+				menu.performItemClick(null, i, i);
+				run(1000);
+				return;
+			}
+		}
+	}
+
+	/** Lets the main looper and the feed's background tasks run for about the given time */
+	private static void run(long millis) throws InterruptedException {
+		for (long t = 0; t < millis; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+	}
+
+	private static String texts(View v) {
+		if (v instanceof TextView) {
+			CharSequence text = ((TextView) v).getText();
+			return v.isShown() && text.length() > 0 ? " [" + text + "]" : "";
+		}
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) v;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				sb.append(texts(group.getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+}
