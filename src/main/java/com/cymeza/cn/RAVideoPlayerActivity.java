@@ -29,9 +29,7 @@ public class RAVideoPlayerActivity extends Activity implements MediaPlayer.OnPre
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ContentInfo content = (ContentInfo) getIntent().getSerializableExtra(EXTRA_CONTENT);
-		setTitle(getIntent().getStringExtra(EXTRA_TITLE));
-		getActionBar().setSubtitle(content.getTitle());
+		ContentInfo content = showTitles(this);
 
 		VideoView videoView = new VideoView(this);
 		setContentView(videoView);
@@ -39,6 +37,17 @@ public class RAVideoPlayerActivity extends Activity implements MediaPlayer.OnPre
 		videoView.setOnPreparedListener(this);
 		videoView.setVideoPath(content.getUrl());
 		videoView.requestFocus();
+	}
+
+	/**
+	 * Shows the caller's title and the content's title of a player started by newInstance, and
+	 * returns its content.
+	 */
+	static ContentInfo showTitles(Activity player) {
+		ContentInfo content = (ContentInfo) player.getIntent().getSerializableExtra(EXTRA_CONTENT);
+		player.setTitle(player.getIntent().getStringExtra(EXTRA_TITLE));
+		player.getActionBar().setSubtitle(content.getTitle());
+		return content;
 	}
 
 	@Override

@@ -15,24 +15,16 @@ import com.cymeza.cn.lib.model.ContentInfo;
  */
 public class RAWebViewPlayerActivity extends Activity {
 
-	private static final String EXTRA_CONTENT = "RAWebViewPlayerActivity.EXTRA_CONTENT";
-	private static final String EXTRA_TITLE = "RAWebViewPlayerActivity.EXTRA_TITLE";
-
 	private WebView webView;
 
 	public static Intent newInstance(Context context, ContentInfo content, String title) {
-		Intent intent = new Intent(context, RAWebViewPlayerActivity.class);
-		intent.putExtra(EXTRA_CONTENT, content);
-		intent.putExtra(EXTRA_TITLE, title);
-		return intent;
+		return RAVideoPlayerActivity.newInstance(context, content, title).setClass(context, RAWebViewPlayerActivity.class);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ContentInfo content = (ContentInfo) getIntent().getSerializableExtra(EXTRA_CONTENT);
-		setTitle(getIntent().getStringExtra(EXTRA_TITLE));
-		getActionBar().setSubtitle(content.getTitle());
+		ContentInfo content = RAVideoPlayerActivity.showTitles(this);
 
 		webView = new WebView(this);
 		setContentView(webView);

@@ -254,7 +254,7 @@ public class RAMediaTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(100, started.requestCode);
         Intent email = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(new File(activity.getFilesDir(), "ra_aussiegram.jpg")),
+        assertEquals(Uri.parse("content://com.cymeza.cn.files/photos/ra_aussiegram.jpg"),
                 email.getParcelableExtra(Intent.EXTRA_STREAM));
         Map<String, String> texts = texts(started.intent);
         String mail = "I took this photo with Aussiegram. Have a look!\n\nMade with Learn English.\nShared by its user.";

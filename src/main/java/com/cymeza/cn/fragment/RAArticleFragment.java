@@ -19,7 +19,7 @@ public class RAArticleFragment extends RABaseFragment {
     private static final String SUB_TITLE = "ra_article_sub_title";
 
     private ArticleCollection collection;
-    private String title;
+    protected String title;
     private String subTitle;
 
     public RAArticleFragment() {

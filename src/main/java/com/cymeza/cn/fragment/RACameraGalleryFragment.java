@@ -2,8 +2,8 @@ package com.cymeza.cn.fragment;
 
 import android.content.res.XmlResourceParser;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +62,7 @@ public class RACameraGalleryFragment extends RABaseFragment {
         }
         try {
             Sharing.startDialogShareViaImage(getActivity(), getString(R.string.ra_cam_share_dialog_title),
-                    Uri.fromFile(new File(photoPath)), getString(R.string.ra_cam_share_subject),
+                    FileProvider.getUriForFile(getActivity(), "com.cymeza.cn.files", new File(photoPath)), getString(R.string.ra_cam_share_subject),
                     getString(R.string.ra_cam_share_content), getString(R.string.ra_cam_share_short_content),
                     getString(R.string.ra_cam_share_disclaimer), readShare());
         } catch (XmlPullParserException | IOException e) {

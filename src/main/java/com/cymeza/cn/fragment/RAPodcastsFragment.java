@@ -6,9 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.cymeza.cn.R;
 import com.cymeza.cn.RAMainActivity;
-import com.cymeza.cn.adapter.RAArticlesAdapter;
 import com.cymeza.cn.lib.TopicType;
 import com.cymeza.cn.lib.model.ContentInfo;
 import com.cymeza.cn.lib.model.PodCastCollection;
@@ -17,22 +15,13 @@ import com.cymeza.cn.lib.ui.RAListView;
 /**
  * The related audio and video of a question; a tap plays one.
  */
-public class RAPodcastsFragment extends RABaseFragment implements AdapterView.OnItemClickListener {
-    public static final String TAG = RAPodcastsFragment.class.getSimpleName();
-    private static final String TITLE = "ra_podcasts_title";
-    private static final String SUB_TITLE = "ra_podcasts_sub_title";
-
-    private PodCastCollection collection;
-    private String title;
-    private String subTitle;
+public class RAPodcastsFragment extends RAArticleFragment implements AdapterView.OnItemClickListener {
 
     public RAPodcastsFragment() {
     }
 
     public RAPodcastsFragment(PodCastCollection collection, String title, String subTitle) {
-        this.collection = collection;
-        this.title = title;
-        this.subTitle = subTitle;
+        super(collection, title, subTitle);
     }
 
     /**
@@ -49,27 +38,9 @@ public class RAPodcastsFragment extends RABaseFragment implements AdapterView.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (collection == null && savedInstanceState != null) {
-            collection = (PodCastCollection) savedInstanceState.getSerializable(TAG);
-            title = savedInstanceState.getString(TITLE);
-            subTitle = savedInstanceState.getString(SUB_TITLE);
-        }
-        super.onCreateView(title, subTitle, false);
-
-        RAListView lv = new RAListView(getActivity());
-        lv.setHeader(getResources().getInteger(R.integer.ra_topic_list_header_h));
-        lv.setDivider(getResources().getDimensionPixelSize(R.dimen.ra_divider_h));
-        lv.setAdapter(new RAArticlesAdapter(getActivity(), collection.getResults(), title));
-        lv.setOnItemClickListener(this);
+        View lv = super.onCreateView(inflater, container, savedInstanceState);
+        ((RAListView) lv).setOnItemClickListener(this);
         return lv;
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putSerializable(TAG, this.collection);
-        outState.putString(TITLE, this.title);
-        outState.putString(SUB_TITLE, this.subTitle);
     }
 
     @Override

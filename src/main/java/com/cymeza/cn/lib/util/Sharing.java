@@ -74,19 +74,20 @@ public class Sharing {
 		// Html.fromHtml collapses plain newlines, so they become <br> to keep the disclaimer's
 		// line breaks. A null disclaimer throws here.
 		String newContent = disclaimer.replace("\n","<br>");
+		final String callerShortContent = shortContent;
 		// Then you can loop through the resInfo to find e.g. the Intent you are looking for
 		for (ResolveInfo ri : resInfo) {
 
 			String packageName = ri.activityInfo.packageName;
 			packageList.add(packageName);
 			if (packageName.contains("android.email")) {
-				String appText = "";
+				shortContent = "";
 				List<XMLShare.email> emailList = shareInfo.getEmail();
 				if( emailList!=null && emailList.size()>0 ) {
 					XMLShare.email temp = emailList.get(0);
-					appText = temp.getDesc();
+					shortContent = temp.getDesc();
 				}
-				emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(appText + "<p>" + newContent));
+				emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(shortContent + "<p>" + newContent));
 				// The email app becomes the target of the main chooser intent. All other listed
 				// apps are offered as extra initial intents.
 				emailIntent.setPackage(packageName);
@@ -107,61 +108,61 @@ public class Sharing {
 				intent.setType("text/plain");
 
 				if (packageName.contains("twitter")) {
-					String appText = "";
+					shortContent = "";
 					List<XMLShare.twitter> twitterList = shareInfo.getTwitter();
 					if( twitterList!=null && twitterList.size()>0 ) {
 						XMLShare.twitter temp = twitterList.get(0);
-						appText = temp.getDesc();
+						shortContent = temp.getDesc();
 					}
-					intent.putExtra(Intent.EXTRA_TEXT, appText);
+					intent.putExtra(Intent.EXTRA_TEXT, shortContent);
 				}
 				else if (packageName.contains("facebook")) {
-					String appText = "";
+					shortContent = "";
 					List<XMLShare.facebook> facebookList = shareInfo.getFacebook();
 					if( facebookList!=null && facebookList.size()>0 ) {
 						XMLShare.facebook temp = facebookList.get(0);
-						appText = temp.getDesc();
+						shortContent = temp.getDesc();
 					}
-					intent.putExtra(Intent.EXTRA_TEXT, appText);
+					intent.putExtra(Intent.EXTRA_TEXT, shortContent);
 					intent.setType("image/*");
 				}
 				else if (packageName.contains("mms")) {
-					String appText = "";
+					shortContent = "";
 					List<XMLShare.sms> smsList = shareInfo.getSms();
 					if( smsList!=null && smsList.size()>0 ) {
 						XMLShare.sms temp = smsList.get(0);
-						appText = temp.getDesc();
+						shortContent = temp.getDesc();
 					}
-					intent.putExtra(Intent.EXTRA_TEXT, appText);
+					intent.putExtra(Intent.EXTRA_TEXT, shortContent);
 					intent.setType("image/*");
 				}
 				else if (packageName.contains("android.gm")) {
-					String appText = "";
+					shortContent = "";
 					List<XMLShare.email> emailList = shareInfo.getEmail();
 					if( emailList!=null && emailList.size()>0 ) {
 						XMLShare.email temp = emailList.get(0);
-						appText = temp.getDesc();
+						shortContent = temp.getDesc();
 					}
-					intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(appText + "<p>" + newContent));
+					intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(shortContent + "<p>" + newContent));
 					intent.putExtra(Intent.EXTRA_SUBJECT, mSubject);
 					intent.setType("text/html");
 				}
 				else if (packageName.contains("tencent")) {
-					String appText = "";
+					shortContent = "";
 					List<XMLShare.wechat> wechatList = shareInfo.getWechat();
 					if( wechatList!=null && wechatList.size()>0 ) {
 						XMLShare.wechat temp = wechatList.get(0);
-						appText = temp.getDesc();
+						shortContent = temp.getDesc();
 					}
-					intent.putExtra(Intent.EXTRA_TEXT, appText);
+					intent.putExtra(Intent.EXTRA_TEXT, shortContent);
 					intent.setType("image/*");
 				}
 				else if (packageName.contains("weibo")) {
-					intent.putExtra(Intent.EXTRA_TEXT, shortContent);
+					intent.putExtra(Intent.EXTRA_TEXT, callerShortContent);
 					intent.setType("image/*");
 				}
 				else if (packageName.contains("com.bbm")) {
-					intent.putExtra(Intent.EXTRA_TEXT, shortContent);
+					intent.putExtra(Intent.EXTRA_TEXT, callerShortContent);
 					intent.setType("image/*");
 				}
 				else {
