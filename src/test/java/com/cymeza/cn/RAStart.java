@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -31,6 +33,7 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
 public class RAStart {
 
 	@Test
@@ -50,6 +53,9 @@ public class RAStart {
 
 		View window = activity.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		// Drawing by hand does not move the window's animation clock: the screens that slid out
+		// would stay drawn over the one shown.
+		((ViewGroup) activity.findViewById(R.id.content_frame)).clearDisappearingChildren();
 		window.draw(new Canvas(shot));
 		File file = new File("target/start.png");
 		file.getParentFile().mkdirs();
@@ -87,8 +93,8 @@ public class RAStart {
 			return v.isShown() && text.length() > 0 ? " [" + text + "]" : "";
 		}
 		StringBuilder sb = new StringBuilder();
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) v;
+		if (v instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) v;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				sb.append(texts(group.getChildAt(i)));
 			}

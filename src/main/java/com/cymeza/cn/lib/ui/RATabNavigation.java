@@ -1,6 +1,7 @@
 package com.cymeza.cn.lib.ui;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -42,6 +43,8 @@ public class RATabNavigation extends LinearLayout implements View.OnClickListene
 			buttons[i] = new Button(context);
 			buttons[i].setId(ids[i]);
 			buttons[i].setText(labels[i]);
+			buttons[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+			buttons[i].setPadding(0, 0, 0, 0);
 			buttons[i].setBackgroundResource(R.drawable.ra_tab_background);
 			buttons[i].setOnClickListener(this);
 			addView(buttons[i], new LayoutParams(0, height, 1f));
