@@ -61,10 +61,11 @@ public class RAApplication extends Application {
 	}
 
 	/**
-	 * Keeps the version JSON of the server as it came
+	 * Keeps the version JSON of the server as it came; the versions are then read from the store again
 	 */
 	public void saveVersion(String json) {
 		prefs().edit().putString(KEY_VERSION, json).apply();
+		versions = null;
 	}
 
 	/**

@@ -245,7 +245,7 @@ public class RAMainActivity extends RABaseActivity {
 		try {
 			recycleFragmentResource();
 			if(manager != null) {
-				manager.putFragment(outState, MAINCONTENT, fragment);
+				manager.putFragment(outState, MAINCONTENT, manager.findFragmentById(R.id.content_frame));
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "onSaveInstanceState - Exception", e);

@@ -146,6 +146,7 @@ public class RAMediaTest {
         idle();
         activity.getActiveFragment().getView().findViewById(R.id.img_video_player).performClick();
         Activity full = Robolectric.buildActivity(RAPlayVideoFullScreenActivity.class, next()).setup().get();
+        assertNull(full.getActionBar());
         VideoView view = full.findViewById(R.id.surface_view);
         assertEquals(CLIP, shadowOf(view).getVideoPath());
 
@@ -190,8 +191,8 @@ public class RAMediaTest {
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
-    /** Opens the menu's Aussiegram entry and chooses its second scene (Uluru). */
-    private RACameraFragment openCamera() {
+    /** Opens the menu's Aussiegram entry, chooses its second scene (Uluru) and answers the camera permission. */
+    private RACameraFragment openCamera(boolean allow) {
         ListView menu = activity.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
         for (int i = 0; i < menu.getCount(); i++) {
             Object item = menu.getItemAtPosition(i);
@@ -204,11 +205,20 @@ public class RAMediaTest {
         assertEquals(3, scenes.getCount() - scenes.getHeaderViewsCount());
         scenes.performItemClick(null, scenes.getHeaderViewsCount() + 1, 1);
         idle();
+        Intent ask = next();
+        if (ask != null) {
+            String camera = android.Manifest.permission.CAMERA;
+            assertEquals(camera, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+            if (allow) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(camera);
+            }
+            shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, null);
+        }
         return (RACameraFragment) activity.getActiveFragment();
     }
 
     private RACameraGalleryFragment capture() {
-        openCamera().getView().findViewById(R.id.ra_cam_capture).performClick();
+        openCamera(true).getView().findViewById(R.id.ra_cam_capture).performClick();
         idle();
         return (RACameraGalleryFragment) activity.getActiveFragment();
     }
@@ -219,9 +229,16 @@ public class RAMediaTest {
 
     @Test
     public void captureSavesThePhotoAndOpensTheGalleryWithSlidingLocked() {
-        RACameraFragment camera = openCamera();
+        // refused: the scene over an empty preview, and Capture takes nothing
+        RACameraFragment camera = openCamera(false);
         ImageView scene = camera.getView().findViewById(R.id.ra_cam_scene);
         assertEquals(R.drawable.ra_cam_scene_uluru, shadowOf(scene.getDrawable()).getCreatedFromResId());
+        camera.getView().findViewById(R.id.ra_cam_capture).performClick();
+        idle();
+        assertSame(camera, activity.getActiveFragment());
+        activity.onBack(null);
+
+        camera = openCamera(true);
         Camera open = ReflectionHelpers.getField(camera, "camera");
 
         assertNotNull(capture());
@@ -232,7 +249,7 @@ public class RAMediaTest {
 
     @Test
     public void backReleasesTheCameraAndComingBackRestartsIt() {
-        RACameraFragment camera = openCamera();
+        RACameraFragment camera = openCamera(true);
         Camera first = ReflectionHelpers.getField(camera, "camera");
         controller.pause().stop();
         assertTrue(shadowOf(first).isReleased());

@@ -3,6 +3,7 @@ package com.cymeza.cn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -207,11 +208,16 @@ public class RAMenuTest {
         RAApplication app = (RAApplication) RuntimeEnvironment.getApplication();
         app.increaseTooltipCounter();
         app.increaseTooltipCounter();
-        Intent intent = new Intent(app, RAMainActivity.class).putExtra("is_flag_step", "true");
+        // the launcher's entry starts the main window with the tour's flag
+        Activity launcher = Robolectric.buildActivity(RALauncherActivity.class).create().get();
+        assertTrue(launcher.isFinishing());
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
         start(intent);
         assertTrue(slide().isMenuShowing());
         assertFalse(list().isEnabled());
         frames(1100);
+        // the popup takes the layout's 240dp, so the text is not cut
+        assertEquals(240, tooltip().getWidth());
         String[] anchors = { "Learning English", "Life in Australia", "Aussiegram" };
         for (int i = 0; i < 3; i++) {
             assertTrue(tooltip().isShowing());
@@ -258,14 +264,19 @@ public class RAMenuTest {
     }
 
     @Test
-    public void recreatingKeepsTheContentScreen() {
+    public void recreatingAfterBackKeepsTheScreenShownAndItsTitle() {
         start(null);
-        tap(10);
+        tap(0);
+        a.toggle();
+        frames(700);
+        tap(7);
+        a.onBack(null);
+        frames(700);
         controller.recreate();
         a = controller.get();
         frames(1700);
-        assertTrue(content() instanceof RAAboutFragment);
-        assertEquals("About", title());
+        assertTrue(content() instanceof RATodayFragment);
+        assertEquals("Today", title());
     }
 
     // A short screen lets the last topic row scroll to the top.

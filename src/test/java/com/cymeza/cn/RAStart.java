@@ -2,6 +2,7 @@ package com.cymeza.cn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -27,7 +29,8 @@ import java.time.Duration;
 
 /**
  * The start (not a test of the suite: run by ./start with -Dtest=RAStart): runs the real
- * RAMainActivity against the content stand-in of stubs/serve.sh as a person would. It refreshes
+ * RAMainActivity, started by the launcher's RALauncherActivity, against the content stand-in of
+ * stubs/serve.sh as a person would. It goes through the first start's tooltip tour, refreshes
  * Today from the server, opens the first topic, lets the menu slide open, saves a screenshot of the
  * window to target/start.png and prints what the menu and the content show.
  */
@@ -35,12 +38,26 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
 public class RAStart {
+	private RAMainActivity activity;
 
 	@Test
 	public void start() throws Exception {
-		RAMainActivity activity = Robolectric.buildActivity(RAMainActivity.class).setup().get();
+		// a tap on the icon: the launcher's entry starts the main window
+		Activity launcher = Robolectric.buildActivity(RALauncherActivity.class).create().get();
+		activity = Robolectric.buildActivity(RAMainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
 		ListView menu = (ListView) activity.findViewById(android.R.id.list);
-		run(1500);
+		run(2500);
+
+		// the tooltip tour of a first start, gone through with its Next, Next and Start buttons
+		for (int step = 1; step <= 3; step++) {
+			View tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			System.out.println("Tooltip:" + texts(tip));
+			if (step == 1) {
+				shot(tip, "target/tooltip.png");
+			}
+			tip.findViewById(R.id.ra_tooltip_button).performClick();
+			run(500);
+		}
 
 		clickMenu(menu, TopicType.TODAY);
 		activity.findViewById(R.id.ra_header_refresh).performClick();
@@ -51,23 +68,27 @@ public class RAStart {
 		activity.toggle();
 		run(1500);
 
-		View window = activity.getWindow().getDecorView();
-		Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		// Drawing by hand does not move the window's animation clock: the screens that slid out
 		// would stay drawn over the one shown.
 		((ViewGroup) activity.findViewById(R.id.content_frame)).clearDisappearingChildren();
-		window.draw(new Canvas(shot));
-		File file = new File("target/start.png");
+		shot(activity.getWindow().getDecorView(), "target/start.png");
+		System.out.println("Menu:" + texts(menu));
+		System.out.println("Content:" + texts(activity.findViewById(R.id.content_frame)));
+	}
+
+	/** Saves what the view draws as a PNG */
+	private static void shot(View view, String name) throws Exception {
+		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shot));
+		File file = new File(name);
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("Menu:" + texts(menu));
-		System.out.println("Content:" + texts(activity.findViewById(R.id.content_frame)));
 		System.out.println("Screenshot: " + file.getAbsolutePath());
 	}
 
-	private static void clickMenu(ListView menu, TopicType type) throws InterruptedException {
+	private void clickMenu(ListView menu, TopicType type) throws InterruptedException {
 		ListAdapter adapter = menu.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			Object item = adapter.getItem(i);
@@ -79,11 +100,15 @@ public class RAStart {
 		}
 	}
 
-	/** Lets the main looper and the feed's background tasks run for about the given time */
-	private static void run(long millis) throws InterruptedException {
-		for (long t = 0; t < millis; t += 100) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
+	/**
+	 * Lets the main looper and the feed's background tasks run for about the given time, stepping
+	 * the menu's slide as drawing does
+	 */
+	private void run(long millis) throws InterruptedException {
+		for (long t = 0; t < millis; t += 20) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			activity.getSlideLayout().computeScroll();
+			Thread.sleep(4);
 		}
 	}
 

@@ -1,11 +1,14 @@
 package com.cymeza.cn.fragment;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
@@ -55,6 +58,9 @@ public class RACameraFragment extends RABaseFragment implements SurfaceHolder.Ca
         ((ImageView) v.findViewById(R.id.ra_cam_scene)).setImageResource(scene);
         ((SurfaceView) v.findViewById(R.id.ra_cam_preview)).getHolder().addCallback(this);
         v.findViewById(R.id.ra_cam_capture).setOnClickListener(this);
+        if (!hasCameraPermission()) {
+            requestPermissions(new String[] { Manifest.permission.CAMERA }, 0);
+        }
         return v;
     }
 
@@ -76,10 +82,23 @@ public class RACameraFragment extends RABaseFragment implements SurfaceHolder.Ca
         super.onPause();
     }
 
+    private boolean hasCameraPermission() {
+        return ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        restartCamera();
+    }
+
     /**
-     * Opens the camera if it is not open, and starts the preview once the surface is there.
+     * Opens the camera if it is not open, and starts the preview once the surface is there. Without
+     * the camera permission nothing is opened, so a capture does nothing.
      */
     public void restartCamera() {
+        if (!hasCameraPermission()) {
+            return;
+        }
         if (camera == null) {
             camera = Camera.open();
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -85,11 +86,8 @@ public class RATodayFragment extends RABaseFragment implements RAAsyncTask.RAAsy
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreateView(this.titleHeader, null, true);
         // Set again here because the no-argument constructor leaves app unset.
         app = (RAApplication) getActivity().getApplication();
-        async = new RAAsyncTask(getActivity());
-        async.setAsyncTaskListener(this);
 
         animation = AnimationUtils.loadAnimation(getActivity(), R.anim.ra_anim_rotation_refresh);
 
@@ -100,6 +98,7 @@ public class RATodayFragment extends RABaseFragment implements RAAsyncTask.RAAsy
             collection = (ContentCollection) savedInstanceState.getSerializable(TAG);
             this.titleHeader = savedInstanceState.getString(TOPIC_TODAY_TITLE);
         }
+        super.onCreateView(this.titleHeader, null, true);
 
         collection.sortQuestion();
 
@@ -230,7 +229,7 @@ public class RATodayFragment extends RABaseFragment implements RAAsyncTask.RAAsy
         // then reloaded from the store, not from the parsed object.
         Util.initContents(contents, app.getVersion());
 
-        adapter.updateData(Util.getQuestionToday(app.getTodayMinimumArticleItem()));
+        loadDataToCollection();
         async.cancel(true);
 
         stopAnimation(btnRef);
@@ -240,6 +239,8 @@ public class RATodayFragment extends RABaseFragment implements RAAsyncTask.RAAsy
         String url = app.getUrl(JsonType.TODAY);
         // The URL from the application is a format template that takes the version number.
         url = String.format(url, version);
+        async = new RAAsyncTask(getActivity());
+        async.setAsyncTaskListener(this);
 
         // From Honeycomb on, execute() runs tasks one after another. The thread pool lets this
         // fetch run alongside the other caching tasks.
@@ -480,7 +481,12 @@ public class RATodayFragment extends RABaseFragment implements RAAsyncTask.RAAsy
                 // version log and the reload of the shown list run once, at the end of the chain.
                 if (version - 1 == min) {
                     testVersion();
-                    loadDataToCollection();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadDataToCollection();
+                        }
+                    });
                 }
                 this.cancel(true);
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -56,9 +58,10 @@ public class RATodayFragmentTest {
     private HttpServer server;
     private final List<String> asked = new CopyOnWriteArrayList<String>();
     private volatile boolean sample = true, fail;
+    private volatile int version = 10;
     private RAMainActivity activity;
 
-    /** The sample feed of stubs/server, or version 10 with one question q<n> per version n (11 on HTTP 500) */
+    /** The sample feed of stubs/server, or the version given with one question q<n> per version n */
     private void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         App.port = server.getAddress().getPort();
@@ -66,7 +69,7 @@ public class RATodayFragmentTest {
             String p = ex.getRequestURI().getPath(), n = p.replaceAll("\\D", "");
             asked.add(p);
             byte[] body = (sample ? new String(Files.readAllBytes(Paths.get("stubs/server" + p)), "UTF-8")
-                    : p.startsWith("/version") ? "{version:" + (fail ? 11 : 10) + "}"
+                    : p.startsWith("/version") ? "{version:" + version + "}"
                     : p.startsWith("/today") ? "{questions:[{id:q" + n + ",updated:" + n + "}],contents:[]}"
                     : "{results:[{url:'http://h/i.png',md5:m" + n + "}]}").getBytes("UTF-8");
             ex.sendResponseHeaders(fail ? 500 : 200, body.length);
@@ -129,6 +132,7 @@ public class RATodayFragmentTest {
         until(() -> shown(f).containsAll(Arrays.asList("q4", "q5", "q6"))
                 && Util.getQuestionToday(5).size() == 6 && Util.isVersionExistedMedia(1));
         assertEquals(2, activity.app.getVersion());
+        assertEquals(Arrays.asList(2, 1), activity.app.getVersions());
 
         // a new start shows what was stored: at least 5, so both versions
         Util.init(activity.app);
@@ -146,6 +150,8 @@ public class RATodayFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(10, activity.app.getVersion());
         assertFalse(asked.contains("/today/6.json") || asked.contains("/media/6.json"));
+        // the reload at the end of the back-fill runs on the main thread
+        assertTrue(ShadowLog.getLogsForTag(RATodayFragment.TAG).stream().noneMatch(l -> l.type == Log.ERROR));
 
         // the same version: the list is reloaded from the store, nothing older is fetched again
         asked.clear();
@@ -154,15 +160,24 @@ public class RATodayFragmentTest {
         assertEquals(Arrays.asList("q10", "q9", "q8", "q7"), shown(f));
         assertTrue(asked.containsAll(Arrays.asList("/version.json", "/today/10.json", "/media/10.json")));
 
+        // a second new version, found on the Articles tab, is kept for the Quizzes tab
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        f.onArticles();
+        version = 11;
+        View button = refresh();
+        until(() -> button.getAnimation() == null);
+        f.onQuizzes();
+        assertEquals("q11", shown(f).get(0));
+
         // an error answer, then no server: the spinner stops and the list stays
         fail = true;
-        View button = refresh();
+        refresh();
         until(() -> button.getAnimation() == null);
         server.stop(0);
         server = null;
         refresh();
         until(() -> button.getAnimation() == null);
-        assertEquals(4, shown(f).size());
-        assertEquals(10, activity.app.getVersion());
+        assertEquals(5, shown(f).size());
+        assertEquals(11, activity.app.getVersion());
     }
 }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -27,14 +28,15 @@ public class RAQuickAction implements PopupWindow.OnDismissListener {
 	private OnDismissListener listener;
 
 	public RAQuickAction(Context context) {
-		root = LayoutInflater.from(context).inflate(R.layout.ra_tooltip, null);
+		// Inflated with a parent, so the layout's width is kept and sizes the window.
+		root = LayoutInflater.from(context).inflate(R.layout.ra_tooltip, new FrameLayout(context), false);
 		root.findViewById(R.id.ra_tooltip_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
 			}
 		});
-		window = new PopupWindow(root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		window = new PopupWindow(root, root.getLayoutParams().width, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Outside touches reach the window only with a background set.
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setOnDismissListener(this);
