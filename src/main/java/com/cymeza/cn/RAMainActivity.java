@@ -472,8 +472,8 @@ public class RAMainActivity extends RABaseActivity {
 			fragment = new RATopicContentFragment(this, collection);
 		}
 
-		manager.beginTransaction().setCustomAnimations(R.anim.ra_slide_in_right, R.anim.ra_slide_out_left, R.anim.ra_slide_in_left, R.anim.ra_slide_out_right);
-		manager.beginTransaction().replace(R.id.content_frame, fragment).commit();
+		FragmentTransaction transaction = manager.beginTransaction().setCustomAnimations(R.anim.ra_slide_in_right, R.anim.ra_slide_out_left, R.anim.ra_slide_in_left, R.anim.ra_slide_out_right);
+		transaction.replace(R.id.content_frame, fragment).commit();
 		manager.beginTransaction().replace(R.id.menu_frame, menuFragment).commit(); 
 	}
 

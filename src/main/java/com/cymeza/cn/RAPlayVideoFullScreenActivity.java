@@ -106,6 +106,7 @@ public class RAPlayVideoFullScreenActivity extends Activity implements MediaPlay
     @Override
 	protected void onStop() {
     	if(currentColume > 0) setVolume(currentColume);
+    	currentColume = 0;
 		super.onStop();
 	}
     

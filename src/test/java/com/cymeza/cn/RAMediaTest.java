@@ -298,6 +298,9 @@ public class RAMediaTest {
         assertEquals("BodyEnd\n\nNote", texts.get("main com.android.email"));
         assertEquals("Short", texts.get("com.twitter.android"));
         assertEquals("Short", texts.get("com.sina.weibo"));
+        // bold text stays, the text of another style tag goes
+        Sharing.startDialogShareViaText(activity, "Share", "", "Title", "<b>Body</b><style>p {}</style>End", "Short", "Note");
+        assertEquals("BodyEnd\n\nNote", texts(next()).get("main com.android.email"));
         Uri photo = Uri.parse("file:///photo.jpg");
         Sharing.openSharing(activity, photo);
         assertEquals(photo, next().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM));

@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -266,6 +268,16 @@ public class RAMenuTest {
     @Test
     public void recreatingAfterBackKeepsTheScreenShownAndItsTitle() {
         start(null);
+        // the state, parcelled as when the process is gone, brings the topic back
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        controller = Robolectric.buildActivity(RAMainActivity.class).setup(Bundle.CREATOR.createFromParcel(parcel));
+        a = controller.get();
+        frames(1700);
+        assertTrue(content() instanceof RATopicContentFragment);
         tap(0);
         a.toggle();
         frames(700);
@@ -331,5 +343,10 @@ public class RAMenuTest {
         assertNull(RAFontCache.getStrings(ctx, 0));
         RAFontCache.clear();
         assertNotSame(topics, RAFontCache.getStrings(ctx, R.array.topics));
+        // each activity gets a layout of its own to add
+        for (int i = 0; i < 2; i++) {
+            Activity act = Robolectric.buildActivity(Activity.class).get();
+            new FrameLayout(act).addView(RAFontCache.getViews(act, R.layout.ra_topic_menu_header));
+        }
     }
 }

@@ -127,4 +127,22 @@ public class CollectionContentDetail implements Serializable, Parcelable {
 		dest.writeString(this.topicTitle);
 	}
 
+	public static final Parcelable.Creator<CollectionContentDetail> CREATOR = new Parcelable.Creator<CollectionContentDetail>() {
+		public CollectionContentDetail createFromParcel(Parcel in) {
+			CollectionContentDetail detail = new CollectionContentDetail();
+			detail.contentInfos = in.readHashMap(ContentInfo.class.getClassLoader());
+			detail.vocabs = in.readArrayList(ContentInfo.class.getClassLoader());
+			detail.resultsArticles = in.readArrayList(ContentInfo.class.getClassLoader());
+			detail.resultsQuiz = in.readArrayList(QuestionInfo.class.getClassLoader());
+			detail.question = (QuestionInfo) in.readSerializable();
+			detail.languageType = (LanguageType) in.readSerializable();
+			detail.topicTitle = in.readString();
+			return detail;
+		}
+
+		public CollectionContentDetail[] newArray(int size) {
+			return new CollectionContentDetail[size];
+		}
+	};
+
 }

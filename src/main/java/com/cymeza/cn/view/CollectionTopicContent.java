@@ -111,6 +111,22 @@ public class CollectionTopicContent implements Serializable, Parcelable {
 		dest.writeList(this.audioAndvideos);
 	}
 
+	public static final Parcelable.Creator<CollectionTopicContent> CREATOR = new Parcelable.Creator<CollectionTopicContent>() {
+		public CollectionTopicContent createFromParcel(Parcel in) {
+			CollectionTopicContent collection = new CollectionTopicContent();
+			collection.info = (TopicMenuInfo) in.readSerializable();
+			collection.contents = in.readArrayList(ContentInfo.class.getClassLoader());
+			collection.questions = in.readArrayList(QuestionInfo.class.getClassLoader());
+			collection.vocaburaries = in.readArrayList(ContentInfo.class.getClassLoader());
+			collection.audioAndvideos = in.readArrayList(ContentInfo.class.getClassLoader());
+			return collection;
+		}
+
+		public CollectionTopicContent[] newArray(int size) {
+			return new CollectionTopicContent[size];
+		}
+	};
+
 	public int getForceLoad() {
 		return forceLoad;
 	}

@@ -118,9 +118,8 @@ public class TopicDetailView implements View.OnClickListener {
 
             // load data
             StringBuilder htmlContent = new StringBuilder();
-            // The teaser and the text are joined with one space. A null part is appended as the
-            // text "null".
-            htmlContent.append(info.getTeaser()).append(" ").append(info.getText());
+            // The teaser and the text are joined with one space. A null part is left out.
+            htmlContent.append(info.getTeaser() == null ? "" : info.getTeaser()).append(" ").append(info.getText() == null ? "" : info.getText());
 
             // remove all old before add
             this.fraContent.removeAllViews();

@@ -113,6 +113,8 @@ public class TopicVideoView implements MediaPlayer.OnPreparedListener,
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         progressBar.setVisibility(View.VISIBLE);
+        videoHolder = holder;
+        mediaPlayer = new MediaPlayer();
         new RAPlayerAsync().execute(urlVideo);
     }
 
@@ -249,7 +251,9 @@ public class TopicVideoView implements MediaPlayer.OnPreparedListener,
             progressBar.setVisibility(View.GONE);
             videoSurface.setBackgroundColor(context.getResources().getColor(
                     R.color.ra_color_transparent));
-            openVideoInFullScreen();
+            if (result) {
+                openVideoInFullScreen();
+            }
 
         }
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Process-wide caches keyed by asset name or resource id. Entries live until clear() and are
- * shared by every caller.
+ * shared by every caller; a cached view only within its activity.
  */
 public class RAFontCache {
 
@@ -94,14 +94,14 @@ public class RAFontCache {
 
 	public static View getViews(Context context, int id) {
 		// The context must be an Activity or this cast throws. A child activity inflates through
-		// its parent. Every call for an id gets the same View instance, so it can only have one
-		// parent at a time.
+		// its parent. Every call for an id from the same activity gets the same View instance, so
+		// it can only have one parent at a time; another activity gets a new one in its place.
 		Activity act = (Activity) context;
 		if (act.getParent() != null)
 			act = act.getParent();
 
 		synchronized (cacheView) {
-			if (!cacheView.containsKey(id)) {
+			if (!cacheView.containsKey(id) || cacheView.get(id).getContext() != act) {
 				try {
 					View tempV =  LayoutInflater.from(act).inflate(id, null);
 					cacheView.put(id, tempV);

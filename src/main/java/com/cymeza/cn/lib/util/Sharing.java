@@ -196,7 +196,7 @@ public class Sharing {
 		context.getResources().getString(R.string.app_name);
 		final String subject = String.format("%s", title);
 		final String mSubject = subject;
-		final String text = String.format("%s<br><br>%s", shortContent, disclaimer);
+		final String text = String.format("%s\n\n%s", shortContent, disclaimer);
 		final String mShortContent = shortContent;
 
 		final Intent theIntent = new Intent();
@@ -232,15 +232,20 @@ public class Sharing {
 								  Editable output, XMLReader xmlReader) {
 				Log.d(TAG, "tag:" + tag);
 				if (tag.equalsIgnoreCase("style")) {
-					if (!opening) {
+					if (opening) {
+						// marks where the style text begins; the bold and italic spans stay
+						output.setSpan(new StyleSpan(Typeface.NORMAL), output.length(), output.length(), Spannable.SPAN_MARK_MARK);
+					} else {
 						StyleSpan[] list = output.getSpans(0, output.length(),
 								StyleSpan.class);
 						if (list != null && list.length > 0) {
 							for (StyleSpan span : list) {
+								if (output.getSpanFlags(span) != Spannable.SPAN_MARK_MARK)
+									continue;
 								int start = output.getSpanStart(span);
-								int end = output.getSpanEnd(span);
-								// getSpanStart and getSpanEnd return -1 for a span that is no
-								// longer attached, so the replace is skipped in that case.
+								int end = output.length();
+								// getSpanStart returns -1 for a span that is no longer
+								// attached, so the replace is skipped in that case.
 								if (start >= 0 && end >= 0) {
 									output.replace(start, end, "");
 								}
