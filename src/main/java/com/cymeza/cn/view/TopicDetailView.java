@@ -121,12 +121,12 @@ public class TopicDetailView implements View.OnClickListener {
             // The teaser and the text are joined with one space. A null part is left out.
             htmlContent.append(info.getTeaser() == null ? "" : info.getTeaser()).append(" ").append(info.getText() == null ? "" : info.getText());
 
-            // remove all old before add
-            this.fraContent.removeAllViews();
-
             String contentWebViewTag = "contentWebViewTag";
 
             View wvContent = this.fraContent.findViewWithTag(contentWebViewTag);
+
+            // remove all old before add
+            this.fraContent.removeAllViews();
             if (wvContent == null) {
                 WebView wv = new WebView(this.activity);
                 wv.setTag(contentWebViewTag);
