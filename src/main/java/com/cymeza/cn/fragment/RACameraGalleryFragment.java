@@ -73,8 +73,8 @@ public class RACameraGalleryFragment extends RABaseFragment {
     /**
      * Reads the share texts of res/xml/ra_share.xml: each app's element holds one text.
      */
-    private XMLShare.u readShare() throws XmlPullParserException, IOException {
-        XMLShare.u share = new XMLShare.u();
+    private XMLShare.share readShare() throws XmlPullParserException, IOException {
+        XMLShare.share share = new XMLShare.share();
         XmlResourceParser parser = getResources().getXml(R.xml.ra_share);
         while (parser.next() != XmlPullParser.END_DOCUMENT) {
             if (parser.getEventType() != XmlPullParser.START_TAG) {

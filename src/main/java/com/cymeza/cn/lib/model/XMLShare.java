@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The share texts of each app, as read from the share XML resource: u holds one list per app, and
- * each entry its text (desc).
+ * The share texts of each app, as read from the share XML resource: share holds one list per app,
+ * and each entry its text (desc).
  */
 public class XMLShare {
 
-	public static class u {
+	public static class share {
 		private List<email> email = new ArrayList<email>();
 		private List<twitter> twitter = new ArrayList<twitter>();
 		private List<facebook> facebook = new ArrayList<facebook>();

@@ -45,7 +45,7 @@ public class Sharing {
 	 * Each matched app gets the description of the first entry in its shareInfo list. The text is
 	 * empty when that list is null or empty.
 	 */
-	public static void startDialogShareViaImage(Context context, String dialogTitle, Uri attachmentUri, String mSubject, String mContent, String shortContent, String disclaimer, XMLShare.u shareInfo) {
+	public static void startDialogShareViaImage(Context context, String dialogTitle, Uri attachmentUri, String mSubject, String mContent, String shortContent, String disclaimer, XMLShare.share shareInfo) {
 		final Intent emailIntent = new Intent();
 		emailIntent.setAction(Intent.ACTION_SEND);
 		emailIntent.setType("text/html");
