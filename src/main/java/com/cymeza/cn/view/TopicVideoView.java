@@ -43,11 +43,11 @@ public class TopicVideoView implements MediaPlayer.OnPreparedListener,
     private ProgressBar progressBar;
     private View videoPlayButton;
     private RelativeLayout containerImage;
-    private Fragment fragmetn;
+    private Fragment fragment;
 
     public TopicVideoView(Context context, View v, Fragment fr) {
         this.context = context;
-        fragmetn = fr;
+        fragment = fr;
         initViews(v);
     }
 
@@ -77,17 +77,17 @@ public class TopicVideoView implements MediaPlayer.OnPreparedListener,
      */
     public void initData(String urlImage, String urlVideo) {
         this.urlVideo = urlVideo;
-        boolean isOK = (urlVideo == null || urlVideo.isEmpty());
+        boolean noVideo = (urlVideo == null || urlVideo.isEmpty());
         // The button is hidden first so that, when the view is reused, a button from earlier
         // content does not stay visible.
         videoPlayButton.setVisibility(View.GONE);
-        if (isOK) {
+        if (noVideo) {
             this.containerVideo.setVisibility(View.GONE);
             this.containerImage.setVisibility(View.VISIBLE);
             ((RAMainActivity) context).getImageCached().loadImage(urlImage,
                     imgQuestion);
         } else {
-            if (urlVideo.toString().endsWith(".mp4")) {
+            if (urlVideo.endsWith(".mp4")) {
                 this.containerVideo.setVisibility(View.GONE);
                 this.containerImage.setVisibility(View.VISIBLE);
                 videoPlayButton.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class TopicVideoView implements MediaPlayer.OnPreparedListener,
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
 
         if (controller != null) {
 
@@ -211,7 +211,7 @@ public class TopicVideoView implements MediaPlayer.OnPreparedListener,
      */
     private void openVideoInFullScreen() {
         // Open video in full screen only while the fragment is attached
-        if (fragmetn.getActivity() != null) {
+        if (fragment.getActivity() != null) {
 
             VideoFullScreenDialog dlg = new VideoFullScreenDialog(context,
                     videoHolder, mediaPlayer);
