@@ -27,7 +27,7 @@ public class RAPlayVideoFullScreenActivity extends Activity implements MediaPlay
     private int mVideoHeight;	//pixel
     
     private AudioManager audio;
-	private int currentColume;
+	private int currentVolume;
 
     public static void playVideo(Context context, String videoUrl, int height) {
         Intent intent = new Intent(context, RAPlayVideoFullScreenActivity.class);
@@ -91,7 +91,7 @@ public class RAPlayVideoFullScreenActivity extends Activity implements MediaPlay
         // if the saved value is above 0.
         int ringVolume = audio.getStreamVolume(AudioManager.STREAM_RING);
         if(ringVolume <= 0){
-        	currentColume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        	currentVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         	setVolume(0);
         }
 		super.onStart();
@@ -105,18 +105,18 @@ public class RAPlayVideoFullScreenActivity extends Activity implements MediaPlay
     
     @Override
 	protected void onStop() {
-    	if(currentColume > 0) setVolume(currentColume);
-    	currentColume = 0;
+    	if(currentVolume > 0) setVolume(currentVolume);
+    	currentVolume = 0;
 		super.onStop();
 	}
     
     /**
    	 * Set volume of the music stream
-   	 * @param ringVolume volume to set
+   	 * @param volume volume to set
    	 */
-   	private void setVolume(int ringVolume) {
+   	private void setVolume(int volume) {
    		// Flag 0 changes the volume without showing system UI.
-   		audio.setStreamVolume(AudioManager.STREAM_MUSIC, ringVolume, 0);
+   		audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
    	}
 
 	@Override
