@@ -278,8 +278,8 @@ public class RATodayFragment extends RABaseFragment implements RAAsyncTask.RAAsy
                 }
 
                 // cache the contents and medias of this version and of missing older ones
-                cachedContents2(newVersion.getVersion());
-                cachedMedias2(newVersion.getVersion());
+                backfillContents(newVersion.getVersion());
+                backfillMedias(newVersion.getVersion());
 
                 versionAsync.cancel(true);
             }
@@ -363,7 +363,7 @@ public class RATodayFragment extends RABaseFragment implements RAAsyncTask.RAAsy
     }
 
     /** cached contents **/
-    private void cachedContents2(final int version) {
+    private void backfillContents(final int version) {
         final RAAsyncTask contentAsync = new RAAsyncTask(getActivity());
         contentAsync.setAsyncTaskListener(new RAAsyncTask.RAAsyncTaskListener() {
             @Override
@@ -375,9 +375,9 @@ public class RATodayFragment extends RABaseFragment implements RAAsyncTask.RAAsy
             @Override
             public void onTaskComplete(String jsonContent) {
                 if (AndroidUtil.hasHoneycomb()) {
-                    new ContentAsync2().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { jsonContent, String.valueOf(version) });
+                    new ContentBackfillAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { jsonContent, String.valueOf(version) });
                 } else {
-                    new ContentAsync2().execute(new String[] { jsonContent, String.valueOf(version) });
+                    new ContentBackfillAsync().execute(new String[] { jsonContent, String.valueOf(version) });
                 }
                 contentAsync.cancel(true);
             }
@@ -394,7 +394,7 @@ public class RATodayFragment extends RABaseFragment implements RAAsyncTask.RAAsy
     }
 
     /** cached medias **/
-    private void cachedMedias2(final int version) {
+    private void backfillMedias(final int version) {
         RAAsyncTask async = new RAAsyncTask(getActivity());
         async.setAsyncTaskListener(new RAAsyncTask.RAAsyncTaskListener() {
             @Override
@@ -406,9 +406,9 @@ public class RATodayFragment extends RABaseFragment implements RAAsyncTask.RAAsy
             @Override
             public void onTaskComplete(String jsonContent) {
                 if (AndroidUtil.hasHoneycomb()) {
-                    new MediaAsync2().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { jsonContent, String.valueOf(version) });
+                    new MediaBackfillAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { jsonContent, String.valueOf(version) });
                 } else {
-                    new MediaAsync2().execute(new String[] { jsonContent, String.valueOf(version) });
+                    new MediaBackfillAsync().execute(new String[] { jsonContent, String.valueOf(version) });
                 }
                 async.cancel(true);
             }
@@ -446,7 +446,7 @@ public class RATodayFragment extends RABaseFragment implements RAAsyncTask.RAAsy
 
     }
 
-    private class ContentAsync2 extends AsyncTask<String, Void, Void> {
+    private class ContentBackfillAsync extends AsyncTask<String, Void, Void> {
         @Override
         protected Void doInBackground(String... response) {
             try {
@@ -464,15 +464,15 @@ public class RATodayFragment extends RABaseFragment implements RAAsyncTask.RAAsy
                 }
                 // Walks back from the version below the one just stored, down to min, and queues
                 // only the first version not yet stored. Each fetch chains the next through
-                // cachedContents2, so older versions are filled in one at a time rather than all
+                // backfillContents, so older versions are filled in one at a time rather than all
                 // at once.
                 for (int i = (version - 1); i >= min; i--) {
-                    Log.i(TAG, String.format("calling ContentAsync %d of %d", i, min));
+                    Log.i(TAG, String.format("calling ContentBackfillAsync %d of %d", i, min));
                     if (!Util.isVersionExisted(i)) {
                         // Records the version, with a null date, before its fetch starts, so a
                         // later isVersionExisted(i) check skips it instead of queueing it again.
                         Util.saveVersion(new VersionInfo(i, null));
-                        cachedContents2(i);
+                        backfillContents(i);
                         break;
                     }
                 }
@@ -491,13 +491,13 @@ public class RATodayFragment extends RABaseFragment implements RAAsyncTask.RAAsy
                 this.cancel(true);
 
             } catch (Exception e) {
-                Log.e(TAG, "ContentAsync.doInBackground - Exception" , e);
+                Log.e(TAG, "ContentBackfillAsync.doInBackground - Exception" , e);
             }
             return null;
         }
     }
 
-    private class MediaAsync2 extends AsyncTask<String, Void, Void> {
+    private class MediaBackfillAsync extends AsyncTask<String, Void, Void> {
         @Override
         protected Void doInBackground(String... response) {
             try {
@@ -513,16 +513,16 @@ public class RATodayFragment extends RABaseFragment implements RAAsyncTask.RAAsy
                 // Same back-fill as for contents, but nothing is recorded before the fetch, so
                 // skipping a version depends only on what isVersionExistedMedia reports.
                 for (int i = (version - 1); i >= min; i--) {
-                    Log.i(TAG, String.format("calling MediaAsync %d of %d", i, min));
+                    Log.i(TAG, String.format("calling MediaBackfillAsync %d of %d", i, min));
                     if (!Util.isVersionExistedMedia(i)) {
-                        cachedMedias2(i);
+                        backfillMedias(i);
                         break;
                     }
                 }
 
                 this.cancel(true);
             } catch (Exception e) {
-                Log.e(TAG, "MediaAsync.doInBackground - Exception" , e);
+                Log.e(TAG, "MediaBackfillAsync.doInBackground - Exception" , e);
             }
             return null;
         }
