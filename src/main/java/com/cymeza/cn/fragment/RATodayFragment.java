@@ -144,7 +144,6 @@ public class RATodayFragment extends RABaseFragment implements RAAsyncTask.RAAsy
                 tabNav.getBtnArticles().performClick();
             }
         } else {
-            RAApplication app = (RAApplication) getActivity().getApplication();
             Constants.TabType type = app.getLastTabIndex();
             switch (type) {
             case ARTICLES:
@@ -549,7 +548,7 @@ public class RATodayFragment extends RABaseFragment implements RAAsyncTask.RAAsy
 
     @Override
     public void onQuizzes() {
-        ((RAApplication) getActivity().getApplication()).saveLastTabIndex(Constants.TabType.QUIZZES);
+        app.saveLastTabIndex(Constants.TabType.QUIZZES);
         adapter = new RATodayAdapter(getActivity(), collection.getQuestions(), titleHeader);
         // Quizzes are shown without dividers, while articles use ra_divider_h.
         lvToday.setDivider(0);
@@ -561,7 +560,7 @@ public class RATodayFragment extends RABaseFragment implements RAAsyncTask.RAAsy
 
     @Override
     public void onArticles() {
-        ((RAApplication) getActivity().getApplication()).saveLastTabIndex(Constants.TabType.ARTICLES);
+        app.saveLastTabIndex(Constants.TabType.ARTICLES);
         articleAdapter = new RAArticlesAdapter(getActivity(), getArticals(), getString(R.string.menu_item_today));
         lvToday.setAdapter(articleAdapter);
         lvToday.setDivider(dividerHeight);
