@@ -24,7 +24,6 @@ import com.cymeza.cn.fragment.RATopicMenuFragment;
 import com.cymeza.cn.lib.TopicType;
 import com.cymeza.cn.lib.cache.RAImageFetcher;
 import com.cymeza.cn.lib.model.ContentInfo;
-import com.cymeza.cn.lib.model.TopicMenuInfo;
 import com.cymeza.cn.lib.ui.RASlideLayout;
 import com.cymeza.cn.lib.util.AndroidUtil;
 import com.cymeza.cn.util.Util;
@@ -176,7 +175,7 @@ public class RAMainActivity extends RABaseActivity {
 			    if(frgmnt instanceof RATopicMenuFragment)
 			    {
 			    	final RATopicMenuFragment frg = (RATopicMenuFragment)frgmnt;
-			    	((RATopicMenuFragment) frgmnt).getListView().smoothScrollToPosition(0);
+			    	frg.getListView().smoothScrollToPosition(0);
 			    	new Handler().postDelayed(new Runnable() {
 		                 @Override
 		                 public void run() {
@@ -446,9 +445,9 @@ public class RAMainActivity extends RABaseActivity {
 		int height = metrics.heightPixels;
 		// This is the longer screen side halved. For example, 1080x1920 passes 960. The fetcher is
 		// created only once.
-		int Ilongest = height > width ? height : width;
+		int longest = height > width ? height : width;
 		if (imageCached == null) {
-			imageCached = new RAImageFetcher(context, (Ilongest
+			imageCached = new RAImageFetcher(context, (longest
 					/ 2));
 			imageCached.addImageCache(manager);
 			imageCached.setImageFadeIn(true);
@@ -468,7 +467,7 @@ public class RAMainActivity extends RABaseActivity {
 		RATopicMenuFragment menuFragment = new RATopicMenuFragment();
 
 		if (fragment == null) {
-			CollectionTopicContent collection = RATopicMenuFragment.getCollection((RAApplication)getApplication(), (TopicMenuInfo) menuFragment.getTopicMenus(this, RATopicMenuFragment.MenuSessionType.TOPIC_SESSION).get(0));
+			CollectionTopicContent collection = RATopicMenuFragment.getCollection(app, menuFragment.getTopicMenus(this, RATopicMenuFragment.MenuSessionType.TOPIC_SESSION).get(0));
 			fragment = new RATopicContentFragment(this, collection);
 		}
 
