@@ -84,8 +84,7 @@ public class Sharing {
 				shortContent = "";
 				List<XMLShare.email> emailList = shareInfo.getEmail();
 				if( emailList!=null && emailList.size()>0 ) {
-					XMLShare.email temp = emailList.get(0);
-					shortContent = temp.getDesc();
+					shortContent = emailList.get(0).getDesc();
 				}
 				emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(shortContent + "<p>" + newContent));
 				// The email app becomes the target of the main chooser intent. All other listed
@@ -111,8 +110,7 @@ public class Sharing {
 					shortContent = "";
 					List<XMLShare.twitter> twitterList = shareInfo.getTwitter();
 					if( twitterList!=null && twitterList.size()>0 ) {
-						XMLShare.twitter temp = twitterList.get(0);
-						shortContent = temp.getDesc();
+						shortContent = twitterList.get(0).getDesc();
 					}
 					intent.putExtra(Intent.EXTRA_TEXT, shortContent);
 				}
@@ -120,8 +118,7 @@ public class Sharing {
 					shortContent = "";
 					List<XMLShare.facebook> facebookList = shareInfo.getFacebook();
 					if( facebookList!=null && facebookList.size()>0 ) {
-						XMLShare.facebook temp = facebookList.get(0);
-						shortContent = temp.getDesc();
+						shortContent = facebookList.get(0).getDesc();
 					}
 					intent.putExtra(Intent.EXTRA_TEXT, shortContent);
 					intent.setType("image/*");
@@ -130,8 +127,7 @@ public class Sharing {
 					shortContent = "";
 					List<XMLShare.sms> smsList = shareInfo.getSms();
 					if( smsList!=null && smsList.size()>0 ) {
-						XMLShare.sms temp = smsList.get(0);
-						shortContent = temp.getDesc();
+						shortContent = smsList.get(0).getDesc();
 					}
 					intent.putExtra(Intent.EXTRA_TEXT, shortContent);
 					intent.setType("image/*");
@@ -140,8 +136,7 @@ public class Sharing {
 					shortContent = "";
 					List<XMLShare.email> emailList = shareInfo.getEmail();
 					if( emailList!=null && emailList.size()>0 ) {
-						XMLShare.email temp = emailList.get(0);
-						shortContent = temp.getDesc();
+						shortContent = emailList.get(0).getDesc();
 					}
 					intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(shortContent + "<p>" + newContent));
 					intent.putExtra(Intent.EXTRA_SUBJECT, mSubject);
@@ -151,8 +146,7 @@ public class Sharing {
 					shortContent = "";
 					List<XMLShare.wechat> wechatList = shareInfo.getWechat();
 					if( wechatList!=null && wechatList.size()>0 ) {
-						XMLShare.wechat temp = wechatList.get(0);
-						shortContent = temp.getDesc();
+						shortContent = wechatList.get(0).getDesc();
 					}
 					intent.putExtra(Intent.EXTRA_TEXT, shortContent);
 					intent.setType("image/*");
@@ -195,14 +189,12 @@ public class Sharing {
 
 		context.getResources().getString(R.string.app_name);
 		final String subject = String.format("%s", title);
-		final String mSubject = subject;
 		final String text = String.format("%s\n\n%s", shortContent, disclaimer);
-		final String mShortContent = shortContent;
 
 		final Intent theIntent = new Intent();
 		theIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		theIntent.setAction(Intent.ACTION_SEND);
-		theIntent.putExtra(Intent.EXTRA_SUBJECT, mSubject);
+		theIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		theIntent.putExtra(Intent.EXTRA_TITLE, Html.fromHtml(subject));
 		theIntent.putExtra(Intent.EXTRA_TEXT, text);
 		theIntent.setType("text/plain");
@@ -332,13 +324,11 @@ public class Sharing {
 
 				if (packageName.contains("twitter")) {
 					// 140 is passed as the limit for the tweet text.
-					String tweetComposer = StringUtil.shorten(mShortContent, 140);
+					String tweetComposer = StringUtil.shorten(shortContent, 140);
 					intent.putExtra(Intent.EXTRA_TEXT, tweetComposer);
 				} else if (packageName.contains("facebook")) {
-					// shortContent is never reassigned in this method, so it equals mShortContent
-					// here.
 					intent.putExtra(Intent.EXTRA_SUBJECT, shortContent);
-					intent.putExtra(Intent.EXTRA_TEXT, mShortContent);
+					intent.putExtra(Intent.EXTRA_TEXT, shortContent);
 				} else if (packageName.contains("mms")) {
 					intent.putExtra(Intent.EXTRA_TEXT, shortContent);
 				} else if (packageName.contains("android.gm")) {
@@ -347,14 +337,14 @@ public class Sharing {
 					intent.setType("text/html");
 					intent.putExtra(Intent.EXTRA_TEXT, spanned);
 				} else if (packageName.contains("tencent")) {
-					intent.putExtra(Intent.EXTRA_TEXT, mShortContent);
+					intent.putExtra(Intent.EXTRA_TEXT, shortContent);
 				} else if (packageName.contains("weibo")) {
 					intent.putExtra(Intent.EXTRA_SUBJECT,  shortContent);
-					intent.putExtra(Intent.EXTRA_TEXT, mShortContent);
+					intent.putExtra(Intent.EXTRA_TEXT, shortContent);
 				} else if (packageName.contains("com.bbm")) {
-					intent.putExtra(Intent.EXTRA_TEXT, mShortContent);
+					intent.putExtra(Intent.EXTRA_TEXT, shortContent);
 				} else {
-					intent.putExtra(Intent.EXTRA_TEXT, mShortContent);
+					intent.putExtra(Intent.EXTRA_TEXT, shortContent);
 				}
 				newIntentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(pm), ri.icon));
 			}
