@@ -51,9 +51,8 @@ public class RAFontCache {
 			// A failed load returns null and caches nothing, so the next call tries again.
 			if (!cacheFont.containsKey(name)) {
 				try {
-					Typeface tempF = Typeface.createFromAsset(
-							context.getAssets(), name);
-					cacheFont.put(name, tempF);
+					cacheFont.put(name, Typeface.createFromAsset(
+							context.getAssets(), name));
 				} catch (Exception e) {
 					return null;
 				}
@@ -67,8 +66,7 @@ public class RAFontCache {
 
 			if (!cacheDrawable.containsKey(id)) {
 				try {
-					Drawable tempD =  context.getResources().getDrawable(id);
-					cacheDrawable.put(id, tempD);
+					cacheDrawable.put(id, context.getResources().getDrawable(id));
 				} catch (Exception e) {
 					return null;
 				}
@@ -82,8 +80,7 @@ public class RAFontCache {
 
 			if (!cacheString.containsKey(id)) {
 				try {
-					String[] tempS =  context.getResources().getStringArray(id);
-					cacheString.put(id, tempS);
+					cacheString.put(id, context.getResources().getStringArray(id));
 				} catch (Exception e) {
 					return null;
 				}
@@ -103,8 +100,7 @@ public class RAFontCache {
 		synchronized (cacheView) {
 			if (!cacheView.containsKey(id) || cacheView.get(id).getContext() != act) {
 				try {
-					View tempV =  LayoutInflater.from(act).inflate(id, null);
-					cacheView.put(id, tempV);
+					cacheView.put(id, LayoutInflater.from(act).inflate(id, null));
 				} catch (Exception e) {
 					return null;
 				}
