@@ -214,9 +214,7 @@ public class RATopicMenuFragment extends ListFragment
             collections.put(currentVersion, maps);
         }
 
-        CollectionTopicContent collection = collections.get(currentVersion).get(topic);
-
-        return collection;
+        return collections.get(currentVersion).get(topic);
     }
 
     @Override
@@ -388,8 +386,7 @@ public class RATopicMenuFragment extends ListFragment
                     img = topicMenuAdapters.get(1).getPopupItemContainer(0);
                 }
 
-                tContent = String.format("%s",
-                        resources.getString(R.string.ra_tooltip_welcome));
+                tContent = resources.getString(R.string.ra_tooltip_welcome);
                 tStep = resources.getString(R.string.ra_tooltip_step_1);
                 tTitle = resources.getString(R.string.ra_tooltip_next);
             } else if (index == TOOLTIP_STEP2) {
@@ -399,8 +396,7 @@ public class RATopicMenuFragment extends ListFragment
             		img = topicMenuAdapters.get(1).getPopupItemContainer(3);
             	}
 
-                tContent = String.format("%s",
-                        resources.getString(R.string.ra_tooltip_listening));
+                tContent = resources.getString(R.string.ra_tooltip_listening);
                 tStep = resources.getString(R.string.ra_tooltip_step_2);
                 tTitle = resources.getString(R.string.ra_tooltip_next);
             } else if (index == TOOLTIP_STEP3) {
@@ -410,14 +406,13 @@ public class RATopicMenuFragment extends ListFragment
                     img = topicMenuAdapters.get(0).getPopupItemContainer(1);
                 }
 
-                tContent = String.format("%s",
-                        resources.getString(R.string.ra_tooltip_aussiegram));
+                tContent = resources.getString(R.string.ra_tooltip_aussiegram);
                 tStep = resources.getString(R.string.ra_tooltip_step_3);
                 tTitle = resources.getString(R.string.ra_tooltip_start);
             }
 
             // Only step 3 passes true.
-            quickAction.setContent(tContent, tStep, tTitle, (index == TOOLTIP_STEP3) ? true : false);
+            quickAction.setContent(tContent, tStep, tTitle, index == TOOLTIP_STEP3);
             quickAction.setOnDismissListener(new RAQuickAction.OnDismissListener() {
                 @Override
                 public void onDismiss() {
