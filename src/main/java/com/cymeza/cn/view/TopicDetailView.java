@@ -145,7 +145,7 @@ public class TopicDetailView implements View.OnClickListener {
                 wvContent = wv;
             } else {
                 this.fraContent.removeView(wvContent);
-                ((WebView) wvContent).setLayoutParams(new SlidingPaneLayout.LayoutParams(SlidingPaneLayout.LayoutParams.WRAP_CONTENT, SlidingPaneLayout.LayoutParams.WRAP_CONTENT));
+                wvContent.setLayoutParams(new SlidingPaneLayout.LayoutParams(SlidingPaneLayout.LayoutParams.WRAP_CONTENT, SlidingPaneLayout.LayoutParams.WRAP_CONTENT));
                 ((WebView) wvContent).clearCache(true);
                 ((WebView) wvContent).loadDataWithBaseURL(null, StringUtil.formatHtml(activity, htmlContent.toString()), "text/html", "utf-8", null);
             }
@@ -153,10 +153,10 @@ public class TopicDetailView implements View.OnClickListener {
 
             // The three hint labels are hidden when the English language check is true, and shown
             // otherwise.
-            boolean isOK = this.app.isCheckLanguageEn();
-            lblHintArticle.setVisibility(isOK ? View.GONE : View.VISIBLE);
-            lblHintPodcast.setVisibility(isOK ? View.GONE : View.VISIBLE);
-            lblHintQuiz.setVisibility(isOK ? View.GONE : View.VISIBLE);
+            boolean isEnglish = this.app.isCheckLanguageEn();
+            lblHintArticle.setVisibility(isEnglish ? View.GONE : View.VISIBLE);
+            lblHintPodcast.setVisibility(isEnglish ? View.GONE : View.VISIBLE);
+            lblHintQuiz.setVisibility(isEnglish ? View.GONE : View.VISIBLE);
         }
     }
 
