@@ -32,7 +32,7 @@ import org.robolectric.util.*;
 import java.io.*;
 import java.util.*;
 
-/** Video playback (issue 6), Aussiegram and sharing (issue 7). */
+/** Video playback, Aussiegram and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class RAMediaTest {
     private static final String TUBE = "https://www.youtube.com/watch?v=abc";
