@@ -479,7 +479,7 @@ public class RATodayFragment extends RABaseFragment implements RAAsyncTask.RAAsy
                 // Only the task that stored the version just above min reaches here, so the
                 // version log and the reload of the shown list run once, at the end of the chain.
                 if (version - 1 == min) {
-                    testVersion();
+                    logVersions();
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -527,7 +527,7 @@ public class RATodayFragment extends RABaseFragment implements RAAsyncTask.RAAsy
         }
     }
 
-    private void testVersion() {
+    private void logVersions() {
         List<VersionInfo> vInfos = Util.getAllVersion();
         StringBuilder sb = new StringBuilder();
         // Builds one log line such as " v: 1 d: x - v: 2 d: y". The separator goes only between
