@@ -185,7 +185,7 @@ public class Sharing {
 		((Activity)context).startActivityForResult(openInChooser, 100);
 	}
 
-	public static void startDialogShareViaText(final Context context, String dialogTitle, String url, String title, final String content1, String shortContent, String disclaimer) {
+	public static void startDialogShareViaText(final Context context, String dialogTitle, String url, String title, final String htmlContent, String shortContent, String disclaimer) {
 
 		context.getResources().getString(R.string.app_name);
 		final String subject = String.format("%s", title);
@@ -206,7 +206,7 @@ public class Sharing {
 		List<ResolveInfo> resInfo = pm.queryIntentActivities(sendIntent, 0);
 		List<LabeledIntent> newIntentList = new ArrayList<LabeledIntent>();
 
-		String emaiBody = String.format("%s<p>%s", content1, disclaimer);
+		String emaiBody = String.format("%s<p>%s", htmlContent, disclaimer);
 			emaiBody = removeNoSupportTag(emaiBody);
 
 		Html.ImageGetter imgGetter = new Html.ImageGetter() {
@@ -375,12 +375,12 @@ public class Sharing {
 		// When s is -1, the search starts at 0, but the s>=0 check below still rejects the match.
 		int e = emaiBody.indexOf(tagEnd, s+1);
 		if( s>=0 && e>=0 ) {
-			String c1 = "";
+			String before = "";
 			if( s>0 )
-				c1 = emaiBody.substring(0, s);
+				before = emaiBody.substring(0, s);
 			// Skips the 8 characters of "</style>" so that the closing tag is dropped too.
-			String c2 = emaiBody.substring(e+tagEnd.length());
-			return (c1 + c2);
+			String after = emaiBody.substring(e+tagEnd.length());
+			return (before + after);
 		}
 		return emaiBody;
 	}
